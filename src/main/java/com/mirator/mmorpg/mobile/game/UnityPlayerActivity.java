@@ -9,12 +9,9 @@ import com.unity3d.player.UnityPlayer;
  * Creates the Unity player view and shows it as the activity's content.
  */
 public class UnityPlayerActivity extends Activity {
-    protected UnityPlayer mUnityPlayer;
-
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        mUnityPlayer = new UnityPlayer(this);
-        setContentView(mUnityPlayer);
+        setContentView(new UnityPlayer(this));
     }
 }
