@@ -60,7 +60,7 @@ public class UnLockGameActivityTest {
 
     private static String lastToUnity() {
         List<String> messages = logs("UnityPlayer");
-        return messages.isEmpty() ? null : messages.get(messages.size() - 1);
+        return messages.get(messages.size() - 1);
     }
 
     private static String product(String productId, String goodsId, double amount) {
@@ -143,12 +143,8 @@ public class UnLockGameActivityTest {
             game.doCommit(type, "s1", "North", "u1", "r7", "Hero", 10);
         }
         assertEquals(2, logs("UnityPlayer").size());
-        List<String> reports = new ArrayList<>();
-        for (String message : logs("UnlockGame")) {
-            if (message.startsWith("report")) {
-                reports.add(message);
-            }
-        }
+        List<String> reports = logs("UnlockGame");
+        reports.removeIf(message -> !message.startsWith("report"));
         assertEquals(List.of("reportServerSelect s1 North u1", "reportRoleCreate s1 North u1 r7 Hero 10",
                 "reportRoleEnter s1 North u1 r7 Hero 10", "reportRoleLevelUp s1 North u1 r7 Hero 10",
                 "reportRoleCompleteNewbie s1 North u1 r7 Hero 10", "reportRoleCompleteAllDailyTask s1 North u1 r7 Hero 10",
