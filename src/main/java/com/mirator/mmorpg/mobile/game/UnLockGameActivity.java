@@ -5,6 +5,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -33,9 +34,10 @@ public class UnLockGameActivity extends UnityPlayerActivity {
     private String goName = "Main Camera";
     /**
      * -1 means no level-up has been reported yet, so orders fall back to the level in ChargeInfo.
-     * The value is kept per activity, not per role, so it survives a role switch.
+     * The value belongs to the role RoleLevelRoleId; orders for another role use ChargeInfo's level.
      */
     private int RoleLevel = -1;
+    private String RoleLevelRoleId;
 
     /**
      * Always reports success. Callbacks still pending read goName when they fire, so they go to
@@ -182,7 +184,7 @@ public class UnLockGameActivity extends UnityPlayerActivity {
             @Override
             public void onSuccess(String result) {
                 Log.v("unity", "reportServerSelect Success");
-                // Type is sent as the string "1" here but as the number 1 from role create. Unity
+                // Type is sent as the string "1" here but as the number 2 from role create. Unity
                 // must accept both forms.
                 UnityPlayer.UnitySendMessage(goName, "CommitCallback", String.format("{\"re\":1,\"type\":\"%s\"}","1"));
             }
@@ -205,9 +207,7 @@ public class UnLockGameActivity extends UnityPlayerActivity {
             @Override
             public void onSuccess(String result) {
                 Log.v("unity", "reportRoleCreate Success");
-                // Role create also reports type 1, so Unity cannot tell it from server select by
-                // type alone.
-                UnityPlayer.UnitySendMessage(goName, "CommitCallback", String.format("{\"re\":1,\"type\":%d}", 1));
+                UnityPlayer.UnitySendMessage(goName, "CommitCallback", String.format("{\"re\":1,\"type\":%d}", 2));
             }
 
             @Override
@@ -248,6 +248,7 @@ public class UnLockGameActivity extends UnityPlayerActivity {
     {
         // The level is stored before the report, so later orders use it even if the report fails.
         RoleLevel = roleLevel;
+        RoleLevelRoleId = roleId;
         UnlockGame.getInstance().reportRoleLevelUp(UnLockGameActivity.this, zoneId, zoneName, accountId, roleId, roleName, roleLevel, new UnlockGame.Callback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -407,7 +408,7 @@ public class UnLockGameActivity extends UnityPlayerActivity {
 
                 //优先使用升级上报的等级
                 int roleLevel = chargeInfo.RoleLevel;
-                if (RoleLevel != -1)
+                if (RoleLevel != -1 && TextUtils.equals(RoleLevelRoleId, chargeInfo.RoleID))
                     roleLevel = RoleLevel;
 
                 // Twelve digits with a two-digit year, to the second, in the device's default time

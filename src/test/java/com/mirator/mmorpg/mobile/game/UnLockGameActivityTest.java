@@ -138,7 +138,7 @@ public class UnLockGameActivityTest {
         game.doCommit("1", "s1", "North", "u1", "r7", "Hero", 10);
         assertEquals("Main Camera.CommitCallback {\"re\":1,\"type\":\"1\"}", lastToUnity());
         game.doCommit("2", "s1", "North", "u1", "r7", "Hero", 10);
-        assertEquals("Main Camera.CommitCallback {\"re\":1,\"type\":1}", lastToUnity());
+        assertEquals("Main Camera.CommitCallback {\"re\":1,\"type\":2}", lastToUnity());
         for (String type : new String[] {"3", "4", "5", "6", "7", "8", "9"}) {
             game.doCommit(type, "s1", "North", "u1", "r7", "Hero", 10);
         }
@@ -176,6 +176,8 @@ public class UnLockGameActivityTest {
 
         game.doCommit("4", "s1", "North", "u1", "r7", "Hero", 11);
         assertEquals(11, UnlockGame.getInstance().getSubmitCpTradeSnFlow().submitRequestSync("gems60").roleLevel);
+        game.doInitCharge("[" + product("gems60", "g1", 4.99).replace("r7", "r8").replace(":10", ":20") + "]");
+        assertEquals(20, UnlockGame.getInstance().getSubmitCpTradeSnFlow().submitRequestSync("gems60").roleLevel);
     }
 
     @Test
