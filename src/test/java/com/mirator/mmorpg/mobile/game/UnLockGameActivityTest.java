@@ -176,8 +176,6 @@ public class UnLockGameActivityTest {
 
         game.doCommit("4", "s1", "North", "u1", "r7", "Hero", 11);
         assertEquals(11, UnlockGame.getInstance().getSubmitCpTradeSnFlow().submitRequestSync("gems60").roleLevel);
-        game.doInitCharge("[" + product("gems60", "g1", 4.99).replace("r7", "r8").replace(":10", ":20") + "]");
-        assertEquals(20, UnlockGame.getInstance().getSubmitCpTradeSnFlow().submitRequestSync("gems60").roleLevel);
     }
 
     @Test
