@@ -43,9 +43,9 @@ public class UnLockGameActivity extends UnityPlayerActivity {
      * Always reports success. Callbacks still pending read goName when they fire, so they go to
      * the new object.
      */
-    public void doInit(String gameOject){
-        Log.v("unity", "doInit" + gameOject);
-        goName = gameOject;
+    public void doInit(String gameObject){
+        Log.v("unity", "doInit" + gameObject);
+        goName = gameObject;
         UnityPlayer.UnitySendMessage(goName, "InitCallback", String.format("{\"re\":1}"));
     }
 
@@ -139,36 +139,36 @@ public class UnLockGameActivity extends UnityPlayerActivity {
      * recoderType must be non-null. Only "1" to "8" do anything; any other value is ignored
      * without notice.
      */
-    public void doCommit(String recoderType, String zondId, String zoneName, String accountId, String roleId, String roleName, int roleLevel)
+    public void doCommit(String recoderType, String zoneId, String zoneName, String accountId, String roleId, String roleName, int roleLevel)
     {
         Log.v("Unity", "recoderType == " + recoderType);
         if (recoderType.equals("1")) {
-            doCommitServerSelect(zondId, zoneName, accountId);
+            doCommitServerSelect(zoneId, zoneName, accountId);
         }
         else if (recoderType.equals("2")) {
-            doCommitRoleCreate(zondId, zoneName, accountId, roleId, roleName, roleLevel);
+            doCommitRoleCreate(zoneId, zoneName, accountId, roleId, roleName, roleLevel);
         }
         else if (recoderType.equals("3")) {
             // The order listener is registered before the role-enter report and again on every
             // enter. It needs doInitCharge to have loaded the product list before the SDK asks for
             // an order.
             InitFreeCode();
-            doCommitRoleEnter(zondId, zoneName, accountId, roleId, roleName, roleLevel);
+            doCommitRoleEnter(zoneId, zoneName, accountId, roleId, roleName, roleLevel);
         }
         else if (recoderType.equals("4")) {
-            doCommitRoleLevelUp(zondId, zoneName, accountId, roleId, roleName, roleLevel);
+            doCommitRoleLevelUp(zoneId, zoneName, accountId, roleId, roleName, roleLevel);
         }
         else if (recoderType.equals("5")) {
-            doCommitRoleCompleteNewbie(zondId, zoneName, accountId, roleId, roleName, roleLevel);
+            doCommitRoleCompleteNewbie(zoneId, zoneName, accountId, roleId, roleName, roleLevel);
         }
         else if (recoderType.equals("6")) {
-            doCommitRoleCompleteAllDailyTask(zondId, zoneName, accountId, roleId, roleName, roleLevel);
+            doCommitRoleCompleteAllDailyTask(zoneId, zoneName, accountId, roleId, roleName, roleLevel);
         }
         else if (recoderType.equals("7")) {
-            doCommitRoleJoinGameGuild(zondId, zoneName, accountId, roleId, roleName, roleLevel);
+            doCommitRoleJoinGameGuild(zoneId, zoneName, accountId, roleId, roleName, roleLevel);
         }
         else if (recoderType.equals("8")) {
-            doCommitRoleQuit(zondId, zoneName, accountId, roleId, roleName, roleLevel);
+            doCommitRoleQuit(zoneId, zoneName, accountId, roleId, roleName, roleLevel);
         }
     }
 
