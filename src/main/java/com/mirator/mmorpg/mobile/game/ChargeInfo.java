@@ -27,10 +27,10 @@ public class ChargeInfo {
     public String ProcutDesc;
 
     /**
-     * This is null until ParseToJson runs, and each call replaces the whole list.
+     * This is null until ParseFromJson runs, and each call replaces the whole list.
      */
     static List<ChargeInfo> ChargeInfoList;
-    public static void ParseToJson(String content)
+    public static void ParseFromJson(String content)
     {
         Gson gson = new Gson();
         ChargeInfoList = gson.fromJson(content, new TypeToken<List<ChargeInfo>>(){}.getType());
@@ -38,7 +38,7 @@ public class ChargeInfo {
 
     public static ChargeInfo GetChargeInfoByID(String productID)
     {
-        // Lookup throws if ParseToJson has not run yet. Every entry needs a non-null ProductID.
+        // Lookup throws if ParseFromJson has not run yet. Every entry needs a non-null ProductID.
         // The first match wins if IDs repeat.
         for (int i = 0; i < ChargeInfoList.size(); i++)
         {

@@ -385,7 +385,7 @@ public class UnLockGameActivity extends UnityPlayerActivity {
     {
         Log.v("unity", "content:" + content);
         // A new list replaces the previous products entirely. Lookups made before this call fail.
-        ChargeInfo.ParseToJson(content);
+        ChargeInfo.ParseFromJson(content);
     }
 
     public void GotoGooglePlay()
