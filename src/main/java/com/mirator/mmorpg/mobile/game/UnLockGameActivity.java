@@ -421,13 +421,12 @@ public class UnLockGameActivity extends UnityPlayerActivity {
                 // For example, RoleID "r7" and GoodsID "g3" give "r7;g3;1".
                 String orderToken = String.format("%s;%s;1", chargeInfo.RoleID, chargeInfo.GoodsID);
                 //生成OrderInfo实例，将参数填入
-                OrderInfo orderInfo = new OrderInfo(chargeInfo.Amount, Currency.getInstance("USD"), chargeInfo.GameName,
+                return new OrderInfo(chargeInfo.Amount, Currency.getInstance("USD"), chargeInfo.GameName,
                         chargeInfo.ServerId, chargeInfo.ServerName,
                         chargeInfo.RoleID, chargeInfo.RoleName, roleLevel, chargeInfo.GoodsID,
                         chargeInfo.GoodsName,chargeInfo.GoodsDesc,
                         chargeInfo.ProductID,chargeInfo.ProductName,"inapp",
                         orderId, orderToken);
-                return orderInfo;
             }
         });
     }
